@@ -1,0 +1,43 @@
+import javax.microedition.lcdui.Canvas;
+
+class LoadingMessage extends Thread
+{
+  public static String Message = "";
+  public static boolean Flag = false;
+  
+  int delay = 0;
+  
+  public LoadingMessage(int delay)
+  {
+    Message = "";
+    Flag = false;
+    this.delay = delay;
+  }
+  
+  public LoadingMessage(String s)
+  {
+    Message = s;
+    Flag = true;
+    delay = 0;
+  }
+  
+  public void sleep(int time)
+  {
+    try
+    {
+      Thread.sleep(time);
+    }
+    catch (Exception e)
+    {
+      
+    }
+  }
+  
+  public void run()
+  {
+    if (delay > 0) sleep(delay);
+    ((Canvas)Rings.mc).repaint();
+    ((Canvas)Rings.mc).serviceRepaints();
+    Flag = false;
+  }
+}
