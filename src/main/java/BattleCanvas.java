@@ -119,7 +119,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
         if (damage<=0)
             damage=1;
 
-        if (Rings.mc.heroClass==4 && Rings.mc.heroClass==5)
+        if (Rings.mc.ringIndex==4 && Rings.mc.ringIndex==5)
         {
             if (combo>0)
             {
@@ -139,13 +139,13 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
 
         boolean dead=false;
 
-        // With critBonus 0 the deadly chance is 20 percent. At critBonus 4 the chance reaches 100
+        // With magicOil 0 the deadly chance is 20 percent. At magicOil 4 the chance reaches 100
         // and every hit is deadly.
-        int chance=20*(1+Rings.mc.critBonus);
+        int chance=20*(1+Rings.mc.magicOil);
         if (RandomInt()<chance)
         {
             dead=true;
-            damage+=Rings.mc.critBonus*2;
+            damage+=Rings.mc.magicOil*2;
         }else
             damage/=2;
 
@@ -172,7 +172,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
     {
         int damage= monster.attack- heroDef;
 
-        if ( Rings.mc.heroClass==3 && Rings.mc.heroClass==5 )
+        if ( Rings.mc.ringIndex==3 && Rings.mc.ringIndex==5 )
         {
             if (combo>0)
             {
@@ -199,9 +199,9 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
             damage/=2;
 
         // HP is clamped at 0 so HeroCheckLose and the HP bar never see a negative value.
-        Rings.mc.heroHp-=damage;
-        if (Rings.mc.heroHp<0)
-           Rings.mc.heroHp=0;
+        Rings.mc.heroHP-=damage;
+        if (Rings.mc.heroHP<0)
+           Rings.mc.heroHP=0;
 
         turn=1;
         message=monster.name;
@@ -223,7 +223,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
 
     public boolean HeroCheckLose()
     {
-        if (Rings.mc.heroHp<=0)
+        if (Rings.mc.heroHP<=0)
             return true;
         else
             return false;
@@ -286,16 +286,16 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
                 return;
             }
 
-            Rings.mc.victory=1;
-            Rings.mc.resultText=monster.name+" is defeated. Exp: +"+monster.exp+" ,Coins: +"+monster.coins;
-            Rings.mc.exp+=monster.exp;
+            Rings.mc.messageState=1;
+            Rings.mc.messageText=monster.name+" is defeated. Exp: +"+monster.exp+" ,Coins: +"+monster.coins;
+            Rings.mc.heroExp+=monster.exp;
             Rings.mc.coins+=monster.coins;
             if (tileIndex==13)
             {
                 Rings.mc.bloodStones++;
-                Rings.mc.resultText+=" ,Blood Stone: STR +4";
+                Rings.mc.messageText+=" ,Blood Stone: STR +4";
             }
-            // critBonus is reset on both win and loss, so a bonus lasts one battle.
+            // magicOil is reset on both win and loss, so a bonus lasts one battle.
             LeaveBattle();
             Rings.display.setCurrent(Rings.mc);
 
@@ -311,10 +311,10 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
 
             if (HeroCheckLose())
             {
-                // A defeat costs 200 gold, but gold never goes below 0.
-                Rings.mc.gold-=200;
-                if (Rings.mc.gold<0)
-                   Rings.mc.gold=0;
+                // A defeat costs 200 coins, but coins never go below 0.
+                Rings.mc.coins-=200;
+                if (Rings.mc.coins<0)
+                   Rings.mc.coins=0;
 
                 LeaveBattle();
                 Rings.display.setCurrent(Rings.mc);
@@ -332,7 +332,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
      */
     public void LeaveBattle()
     {
-        Rings.mc.critBonus=0;
+        Rings.mc.magicOil=0;
     }
 
 
@@ -354,10 +354,10 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
     {
         // Green width is proportional to current HP. Example: bar 136, HP 30 of 60 gives 68 green
         // and 68 red.
-        int w1=barMaxWidth*Rings.mc.heroHp/heroMaxHp;
+        int w1=barMaxWidth*Rings.mc.heroHP/heroMaxHp;
         int w2=barMaxWidth-w1;
         g.setColor(0);
-        g.drawString(""+Rings.mc.heroHp+":"+Rings.mc.heroMp, 36, 38-font.getHeight(), Graphics.LEFT | Graphics.TOP);
+        g.drawString(""+Rings.mc.heroHP+":"+Rings.mc.heroMP, 36, 38-font.getHeight(), Graphics.LEFT | Graphics.TOP);
         g.setColor(0x008000);
         g.fillRect(36, 38, w1, 6);
         g.setColor(0xff0000);

@@ -101,38 +101,38 @@ class MapCanvas extends Canvas
         Rings.LoadGauge.setValue(80);
         TextFile textFile = new TextFile("event");
         String s;
-        while((s = textFile._mth015D()) != null) 
+        while((s = textFile.readLine()) != null) 
         {
             if(s.trim().length() != 0 && !s.trim().startsWith("#"))
             {
                 events.addElement(new Event(s));
             }
         }
-        textFile._mth0159();
+        textFile.clear();
         try
         {
             Image image1 = Image.createImage("/mona.png");
             // mona.png gives eight 32-pixel frames for slots 0 to 7, and monb.png seven more for 8
-            // to 14. The frame at 224 = 7 * 32 in monb.png goes to Rings.bc.C5.
+            // to 14. The frame at 224 = 7 * 32 in monb.png goes to Rings.bc.heroImage.
             for(int l = 0; l <= 7; l++)
             {
-                Rings.bc.C4[l] = Image.createImage(32, 32);
-                Graphics g = Rings.bc.C4[l].getGraphics();
+                Rings.bc.monsterImages[l] = Image.createImage(32, 32);
+                Graphics g = Rings.bc.monsterImages[l].getGraphics();
                 g.drawImage(image1, -32 * l, 0, 20);
             }
 
             image1 = Image.createImage("/monb.png");
             for(int j1 = 0; j1 <= 6; j1++)
             {
-                Rings.bc.C4[j1 + 8] = Image.createImage(32, 32);
-                Graphics g2 = Rings.bc.C4[j1 + 8].getGraphics();
+                Rings.bc.monsterImages[j1 + 8] = Image.createImage(32, 32);
+                Graphics g2 = Rings.bc.monsterImages[j1 + 8].getGraphics();
                 g2.drawImage(image1, -32 * j1, 0, 20);
             }
 
-            Rings.bc.C5 = Image.createImage(32, 32);
-            Graphics g3 = Rings.bc.C5.getGraphics();
+            Rings.bc.heroImage = Image.createImage(32, 32);
+            Graphics g3 = Rings.bc.heroImage.getGraphics();
             g3.drawImage(image1, -224, 0, 20);
-            Rings.bc.C6 = Image.createImage("/battle.png");
+            Rings.bc.commandImage = Image.createImage("/battle.png");
         }
         catch(Exception exception2) { }
     }
@@ -268,7 +268,7 @@ class MapCanvas extends Canvas
         s = new StringBuffer().append(s).append(",").append(heroHP).append(",").append(heroMP).append(",").append(heroExp).append(",").append(magicOil).append(",").append(coins).toString();
         s = new StringBuffer().append(s).append(",").append(soulStones).append(",").append(bloodStones).append(",").append(lifeStones).append(",").append(magicStones).toString();
         s = new StringBuffer().append(s).append(",").append(swordIndex).append(",").append(armorIndex).append(",").append(ringIndex).append(",").append(keys).append(",").append(score).append(",").append(bonusCode).toString();
-        rmsAccess._mth0158(1, s);
+        rmsAccess.writeString(1, s);
         String s1 = "";
         // At most maxSpells spells and maxItems items are written, and extra entries are dropped.
         // Free slots are written as 0, which LoadGame skips.
@@ -308,7 +308,7 @@ class MapCanvas extends Canvas
             s1 = new StringBuffer().append(s1).append(",0").toString();
         }
 
-        rmsAccess._mth0158(2, s1);
+        rmsAccess.writeString(2, s1);
         // Record layout: patch count, then 7 bytes per patch (map, x, y, 4-byte tile value)
         i = 4 + (7 * tilePatches.size());
         byte abyte0[] = new byte[i];
@@ -320,26 +320,26 @@ class MapCanvas extends Canvas
             // Map index, x and y are each cast to one byte, so they round-trip only for 0 to 255;
             // LoadGame reads them back through RMSAccess.UByte. Example: 3 patches need 4 + 3 * 7
             // = 25 bytes.
-            abyte0[l1] = (byte)tilepatch.DF;
+            abyte0[l1] = (byte)tilepatch.tile;
             abyte0[l1 + 1] = (byte)tilepatch.x;
             abyte0[l1 + 2] = (byte)tilepatch.y;
-            RMSAccess.Int2Byte(tilepatch._fld015E, abyte0, l1 + 3);
+            RMSAccess.Int2Byte(tilepatch.value, abyte0, l1 + 3);
             l1 += 7;
         }
 
-        rmsAccess._mth0157(3, abyte0);
-        rmsAccess._mth0159();
+        rmsAccess.writeRecord(3, abyte0);
+        rmsAccess.close();
     }
 
     public boolean LoadGame()
     {
         RMSAccess rmsAccess = new RMSAccess("game");
-        String s = rmsAccess._mth0156(1);
+        String s = rmsAccess.readString(1);
         // A record 1 reading exactly "new" is taken to mean no saved game. Only that record is
         // checked.
         if(s.equals("new"))
         {
-            rmsAccess._mth0159();
+            rmsAccess.close();
             return false;
         }
         // Fields are read by 1-based position, so this order must match the append order in
@@ -364,7 +364,7 @@ class MapCanvas extends Canvas
         keys = GetTokenInt(s, 18);
         score = GetTokenInt(s, 19);
         bonusCode = GetTokenInt(s, 20);
-        s = rmsAccess._mth0156(2);
+        s = rmsAccess.readString(2);
         spells.removeAllElements();
         // Values of 0 or less are dropped, including the 0 padding and -1 for unreadable fields.
         // Spell and item codes must therefore be positive.
@@ -389,7 +389,7 @@ class MapCanvas extends Canvas
         }
 
         tilePatches.removeAllElements();
-        byte abyte0[] = rmsAccess._mth0155(3);
+        byte abyte0[] = rmsAccess.readRecord(3);
         int i1 = RMSAccess.Byte2Int(abyte0, 0);
         int j1 = 4;
         for(int k1 = 0; k1 < i1; k1++)
@@ -398,7 +398,7 @@ class MapCanvas extends Canvas
             j1 += 7;
         }
 
-        rmsAccess._mth0159();
+        rmsAccess.close();
         // Patches must be loaded before this call, because loadMap applies tilePatches to the
         // freshly built grid.
         NewMap(new StringBuffer().append(mapName).append(",").append(playerX).append(",").append(playerY).append(",").append(playerFrame).toString());
@@ -438,17 +438,17 @@ class MapCanvas extends Canvas
             MapCache mapcache = (MapCache)mapCacheList.elementAt(i);
             // On a cache hit the grid is copied, not shared, so writes to mapTiles never reach the
             // cached copy.
-            if(s.equals(mapcache.DC))
+            if(s.equals(mapcache.name))
             {
                 flag = true;
-                mapWidth = mapcache.DD;
-                mapHeight = mapcache.DE;
+                mapWidth = mapcache.width;
+                mapHeight = mapcache.height;
                 mapTiles = new int[mapWidth][mapHeight];
                 for(int k = 0; k < mapWidth; k++)
                 {
                     for(int j1 = 0; j1 < mapHeight; j1++)
                     {
-                        mapTiles[k][j1] = mapcache.DF[k][j1];
+                        mapTiles[k][j1] = mapcache.tiles[k][j1];
                     }
 
                 }
@@ -467,7 +467,7 @@ class MapCanvas extends Canvas
             boolean flag2 = false;
             boolean flag3 = false;
             String s1;
-            while((s1 = textFile._mth015D()) != null) 
+            while((s1 = textFile.readLine()) != null) 
             {
                 if(s1.trim().length() != 0 && !s1.trim().startsWith("#"))
                 {
@@ -478,7 +478,7 @@ class MapCanvas extends Canvas
                     mapTiles = new int[l][k1];
                     for(int i2 = 0; i2 < k1;)
                     {
-                        s1 = textFile._mth015D();
+                        s1 = textFile.readLine();
                         if(s1.trim().length() != 0 && !s1.trim().startsWith("#"))
                         {
                             StringToken(s1, ',');
@@ -493,13 +493,13 @@ class MapCanvas extends Canvas
 
                 }
             }
-            textFile._mth0159();
+            textFile.clear();
             MapCache mapcache1 = new MapCache(s, mapWidth, mapHeight);
             for(int k2 = 0; k2 < mapWidth; k2++)
             {
                 for(int l2 = 0; l2 < mapHeight; l2++)
                 {
-                    mapcache1.DF[k2][l2] = mapTiles[k2][l2];
+                    mapcache1.tiles[k2][l2] = mapTiles[k2][l2];
                 }
 
             }
@@ -515,9 +515,9 @@ class MapCanvas extends Canvas
         for(int l1 = 0; l1 < i1; l1++)
         {
             TilePatch tilepatch = (TilePatch)tilePatches.elementAt(l1);
-            if(j == tilepatch.DF)
+            if(j == tilepatch.tile)
             {
-                mapTiles[tilepatch.x][tilepatch.y] = tilepatch._fld015E;
+                mapTiles[tilepatch.x][tilepatch.y] = tilepatch.value;
             }
         }
 
@@ -592,7 +592,7 @@ class MapCanvas extends Canvas
             {
                 continue;
             }
-            NewMap(event.DA);
+            NewMap(event.data);
             break;
         }
 
@@ -1090,9 +1090,9 @@ class MapCanvas extends Canvas
         for(int j1 = 0; j1 < i1; j1++)
         {
             TilePatch tilepatch = (TilePatch)tilePatches.elementAt(j1);
-            if(i == tilepatch.DF && j == tilepatch.x && k == tilepatch.y)
+            if(i == tilepatch.tile && j == tilepatch.x && k == tilepatch.y)
             {
-                tilepatch._fld015E = l;
+                tilepatch.value = l;
                 tilePatches.setElementAt(tilepatch, j1);
                 return;
             }
@@ -1250,15 +1250,15 @@ class MapCanvas extends Canvas
         }
         if(currentEvent != null)
         {
-            switch(currentEvent.D9)
+            switch(currentEvent.type)
             {
             case 0:
-                NewMap(currentEvent.DA);
+                NewMap(currentEvent.data);
                 break;
 
             case 1:
                 messageState = 1;
-                messageText = GetTokenX(currentEvent.DA, 1, '&');
+                messageText = GetTokenX(currentEvent.data, 1, '&');
                 break;
 
             case 2:
@@ -1266,7 +1266,7 @@ class MapCanvas extends Canvas
                 // be taken only once. The patch keeps that across map reloads and saves.
                 mapTiles[eventX][eventY] = mapTiles[eventX][eventY] % 10000;
                 UpdateTilePatch(mapIndex(mapName), eventX, eventY, mapTiles[eventX][eventY]);
-                int j = GetTokenInt(currentEvent.DA, 1);
+                int j = GetTokenInt(currentEvent.data, 1);
                 coins += j;
                 messageState = 1;
                 messageText = new StringBuffer().append("Found ").append(j).append(" coins.").toString();
@@ -1274,7 +1274,7 @@ class MapCanvas extends Canvas
 
             case 3:
                 boolean flag = false;
-                int k = GetTokenInt(currentEvent.DA, 1);
+                int k = GetTokenInt(currentEvent.data, 1);
                 int l = k / 100;
                 int i11 = k % 100;
                 String s = GetItemName(l, i11);
@@ -1360,13 +1360,13 @@ class MapCanvas extends Canvas
                 break;
 
             case 7:
-                // The value from the event data indexes Rings.bc.C3, so it must be in range.
-                battleMonster = GetTokenInt(currentEvent.DA, 1);
+                // The value from the event data indexes Rings.bc.monsters, so it must be in range.
+                battleMonster = GetTokenInt(currentEvent.data, 1);
                 battleMapIndex = mapIndex(mapName);
                 battleX = eventX;
                 battleY = eventY;
                 messageState = 5;
-                messageText = new StringBuffer().append("Fight with ").append(Rings.bc.C3[battleMonster].DC).append(" (HP:").append(Rings.bc.C3[battleMonster].hp).append(")?").toString();
+                messageText = new StringBuffer().append("Fight with ").append(Rings.bc.monsters[battleMonster].name).append(" (HP:").append(Rings.bc.monsters[battleMonster].hp).append(")?").toString();
                 break;
 
             case 8:
@@ -1413,14 +1413,14 @@ class MapCanvas extends Canvas
 
             case 16:
                 messageState = 1;
-                messageText = GetTokenX(currentEvent.DA, 1, '&');
+                messageText = GetTokenX(currentEvent.data, 1, '&');
                 break;
 
             case 17:
                 mapTiles[eventX][eventY] = mapTiles[eventX][eventY] % 10000;
                 UpdateTilePatch(mapIndex(mapName), eventX, eventY, mapTiles[eventX][eventY]);
                 messageState = 1;
-                messageText = GetTokenX(currentEvent.DA, 1, '&');
+                messageText = GetTokenX(currentEvent.data, 1, '&');
                 break;
 
             case 10:

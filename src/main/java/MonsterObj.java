@@ -1,17 +1,17 @@
 class MonsterObj
 {
   String name;
-  int hp,atk,def,fr,wr,mag,spd,exp;
-  public MonsterObj(String name,int hp, int atk, int def, int fr, int wr, int mag, int spd,int exp)
+  int hp,attack,defense,fr,wr,deadlyChance,exp,coins;
+  public MonsterObj(String name,int hp, int attack, int defense, int fr, int wr, int deadlyChance, int exp,int coins)
   {
     this.name = name;
     this.hp = hp;
-    this.atk = atk;
-    this.def = def;
+    this.attack = attack;
+    this.defense = defense;
     this.fr = fr;
     this.wr = wr;
-    this.mag = mag;
-    this.spd = spd;
+    this.deadlyChance = deadlyChance;
     this.exp = exp;
+    this.coins = coins;
   }
 }

@@ -191,10 +191,10 @@ public class Rings extends MIDlet implements CommandListener {
         int item;
         int type;
         k = 0;
-        for (int i = 0; i < mc.inventory.size(); i++) {
+        for (int i = 0; i < mc.items.size(); i++) {
             // Inventory codes split into type = code/100 and item = code%100. For example, 203 is
             // type 2, item 3. Type 0 marks usable items.
-            code = ((Integer)mc.inventory.elementAt(i)).intValue();
+            code = ((Integer)mc.items.elementAt(i)).intValue();
             type = code/100;
             item = code%100;
             if (type == 0) {
@@ -210,8 +210,8 @@ public class Rings extends MIDlet implements CommandListener {
         // array.
         String strlist2[] = new String[k];
         k = 0;
-        for (int i = 0; i < mc.inventory.size(); i++) {
-            code = ((Integer)mc.inventory.elementAt(i)).intValue();
+        for (int i = 0; i < mc.items.size(); i++) {
+            code = ((Integer)mc.items.elementAt(i)).intValue();
             type = code/100;
             item = code%100;
             if (type == 0) {
@@ -243,7 +243,7 @@ public class Rings extends MIDlet implements CommandListener {
             String tmp = codeField.getString();
             if (tmp != null && tmp.trim().length() > 0) {
                 // only one cheat code is allowed per game
-                if (mc.codeUsed != 0) {
+                if (mc.bonusCode != 0) {
                     TextInfo(consoleForm, "Codigo del truco",
                             "Solo se permite un codigo.");
                     return;
@@ -257,24 +257,24 @@ public class Rings extends MIDlet implements CommandListener {
                     switch (code) {
                     case 45620:
                         ok = true;
-                        mc.defenseBoost++;
+                        mc.lifeStones++;
                         break;
                     case 50578:
                         ok = true;
-                        mc.attackBoost++;
+                        mc.bloodStones++;
                         break;
                     case 61021:
                         ok = true;
-                        mc.magicBoost++;
+                        mc.magicStones++;
                         break;
 
                     case 11911:
                         ok = true;
-                        mc.gold += 1000;
+                        mc.coins += 1000;
                         break;
                     case 78751:
                         ok = true;
-                        mc.gold += 10000;
+                        mc.coins += 10000;
                         break;
 
                     case 88268:
@@ -284,27 +284,27 @@ public class Rings extends MIDlet implements CommandListener {
 
                     case 33086:
                         ok = true;
-                        mc.questCount++;
+                        mc.keys++;
                         break;
                     case 29591:
                         ok = true;
-                        mc.luck++;
+                        mc.magicOil++;
                         break;
 
                     case 13168:
                         ok = true;
                         mc.score += 999999;
-                        mc.gold += 999999;
-                        mc.questCount += 5;
+                        mc.coins += 999999;
+                        mc.keys += 5;
                         break;
                     case 95009:
                         ok = true;
                         mc.score += 10000;
-                        mc.gold += 10000;
-                        mc.magicBoost++;
-                        mc.attackBoost++;
-                        mc.defenseBoost++;
-                        mc.questCount++;
+                        mc.coins += 10000;
+                        mc.magicStones++;
+                        mc.bloodStones++;
+                        mc.lifeStones++;
+                        mc.keys++;
                         break;
                     }
                 }
@@ -316,7 +316,7 @@ public class Rings extends MIDlet implements CommandListener {
                                                 "Codigo del truco no valido.");
                     return;
                 }
-                mc.codeUsed = code;
+                mc.bonusCode = code;
             }
             // The name is changed independently of the code, and a blank name is ignored.
             tmp = nameField.getString();
@@ -337,7 +337,7 @@ public class Rings extends MIDlet implements CommandListener {
 				return;
 			}
 			int i, j, k;
-			switch(bc.battleState) {
+			switch(bc.cursor) {
 				case 0: // attack
 					// The flag is raised before HeroAttack and the repaint, so presses made during
 					// the attack animation are dropped.
@@ -353,8 +353,8 @@ public class Rings extends MIDlet implements CommandListener {
 
 				case 2: // cast spell
 					// One extra row is reserved for the equipped summon, if there is one.
-					k = mc.knownSpells.size();
-					if(mc.summonSlot > 0) {
+					k = mc.spells.size();
+					if(mc.ringIndex > 0) {
 						k++;
 					}
                     if(k == 0) {
@@ -363,14 +363,14 @@ public class Rings extends MIDlet implements CommandListener {
                     }
 					String strlist3[] = new String[k];
 					k = 0;
-					for(i=0; i<mc.knownSpells.size(); i++) {
-						j = ((Integer)mc.knownSpells.elementAt(i)).intValue();
+					for(i=0; i<mc.spells.size(); i++) {
+						j = ((Integer)mc.spells.elementAt(i)).intValue();
 						strlist3[k] = mc.spellNames[j];
 						k++;
 					}
-					if(mc.summonSlot > 0) {
-						// The summon's entry sits at summonSlot + spellOffset in spellNames.
-						strlist3[k] = mc.spellNames[mc.summonSlot+mc.spellOffset];
+					if(mc.ringIndex > 0) {
+						// The summon's entry sits at ringIndex + maxSpells in spellNames.
+						strlist3[k] = mc.spellNames[mc.ringIndex+mc.maxSpells];
 					}
 					castList = new List("Cast Spell", List.IMPLICIT, strlist3, null);
 					castList.addCommand(castCommand);
@@ -380,10 +380,10 @@ public class Rings extends MIDlet implements CommandListener {
 					break;
 
 				case 3: // run away
-					// Running away lowers the penalty by 200, with a floor of 0.
-					mc.penalty -= 200;
-					if(mc.penalty < 0) {
-						mc.penalty = 0;
+					// Running away lowers coins by 200, with a floor of 0.
+					mc.coins -= 200;
+					if(mc.coins < 0) {
+						mc.coins = 0;
 					}
 					bc.LeaveBattle();
 					display.setCurrent(mc);
@@ -397,8 +397,8 @@ public class Rings extends MIDlet implements CommandListener {
             // The item is removed from the inventory by name before its effect is applied.
             mc.RemoveItem(item);
             mc.UseItem(item);
-			bc.messageTimer = 0;
-			bc.battleMessage = mc.heroName + " uses " + item + ".";
+			bc.turn = 0;
+			bc.message = mc.heroName + " uses " + item + ".";
             display.setCurrent(bc);
 			bc.FightBack();
             return;
@@ -414,36 +414,36 @@ public class Rings extends MIDlet implements CommandListener {
             // spellNames.
             for (int i = 0; i<mc.spellNames.length; i++) {
                 if (spell.equals(mc.spellNames[i])) {
-                    if (mc.heroMP < mc.spellCosts[i]) {
+                    if (mc.heroMP < mc.spellMana[i]) {
                         TextInfo(castList, "Lanzar hechizo", "No tienes suficiente MP.");
                         return;
                     }
-                    mc.heroMP -= mc.spellCosts[i];
+                    mc.heroMP -= mc.spellMana[i];
 
-					// Spells with an index above spellOffset only raise powerLevel for this battle
+					// Spells with an index above maxSpells only raise combo for this battle
 					// and do no damage.
-					if(i > mc.spellOffset) {
-						bc.powerLevel++;
-						bc.messageTimer = 0;
-						bc.battleMessage = mc.heroName + " cast "+mc.spellNames[i]+" to power up.";
+					if(i > mc.maxSpells) {
+						bc.combo++;
+						bc.turn = 0;
+						bc.message = mc.heroName + " cast "+mc.spellNames[i]+" to power up.";
 					} else {
-						int attack = mc.GetHeroSTR()+mc.spellPower[i];
+						int attack = mc.GetHeroSTR()+mc.spellDamage[i];
 						// Summon 1 boosts spells 1-4 and summon 2 boosts spells 5-8, each by hero
-						// level times (1 + powerLevel).
-						if((mc.summonSlot == 1) && (1 <= i && i <= 4)) {
-							attack += mc.GetHeroLevel()*(1+bc.powerLevel);
+						// level times (1 + combo).
+						if((mc.ringIndex == 1) && (1 <= i && i <= 4)) {
+							attack += mc.GetHeroLevel()*(1+bc.combo);
 						}
-						if((mc.summonSlot == 2) && (5 <= i && i <= 8)) {
-							attack += mc.GetHeroLevel()*(1+bc.powerLevel);
+						if((mc.ringIndex == 2) && (5 <= i && i <= 8)) {
+							attack += mc.GetHeroLevel()*(1+bc.combo);
 						}
-						int defense = bc.monster.monsterDefense;
-						// Spells 1-4 scale the monster's defense by windRate and all others by
-						// fireRate, as a percentage. For example, defense 40 with a rate of 50
+						int defense = bc.monster.defense;
+						// Spells 1-4 scale the monster's defense by wr and all others by
+						// fr, as a percentage. For example, defense 40 with a rate of 50
 						// becomes 20.
 						if(1 <= i && i <= 4) {
-							defense = (defense*bc.monster.windRate)/100;
+							defense = (defense*bc.monster.wr)/100;
 						} else {
-							defense = (defense*bc.monster.fireRate)/100;
+							defense = (defense*bc.monster.fr)/100;
 						}
 
 						int damage = attack - defense;
@@ -452,12 +452,12 @@ public class Rings extends MIDlet implements CommandListener {
 						if(damage <= 0) {
 							damage = 1;
 						}
-						bc.enemyHP -= damage;
-						if(bc.enemyHP < 0) {
-							bc.enemyHP = 0;
+						bc.monsterHp -= damage;
+						if(bc.monsterHp < 0) {
+							bc.monsterHp = 0;
 						}
-						bc.messageTimer = 0;
-						bc.battleMessage = mc.heroName + " cast "+mc.spellNames[i]+
+						bc.turn = 0;
+						bc.message = mc.heroName + " cast "+mc.spellNames[i]+
 							" : "+damage+" pt. damages";
 					}
 					display.setCurrent(bc);
@@ -477,10 +477,10 @@ public class Rings extends MIDlet implements CommandListener {
             case 0:
                 // The Start command is swapped for Menu only on the first start, so Menu is never
                 // added twice.
-                if (mc.started == 0) {
+                if (mc.state == 0) {
                     mc.removeCommand(CommandStart);
                     mc.addCommand(CommandMenu);
-                    mc.started = 1;
+                    mc.state = 1;
                 }
                 mc.NewGame();
                 display.setCurrent(mc);
@@ -491,16 +491,16 @@ public class Rings extends MIDlet implements CommandListener {
                     TextInfo(systemList, "Cargar", "No hay juego salvado.");
                     return;
                 }
-                if (mc.started == 0) {
+                if (mc.state == 0) {
                     mc.removeCommand(CommandStart);
                     mc.addCommand(CommandMenu);
-                    mc.started = 1;
+                    mc.state = 1;
                 }
                 display.setCurrent(mc);
                 break;
             case 2:
                 // Saving is refused until a game has been started or loaded.
-                if (mc.started == 0) {
+                if (mc.state == 0) {
                     TextInfo(systemList, "Salvar",
                              "Por favor comienza el juego primero. No se ha salvado.");
                     return;
@@ -537,14 +537,14 @@ public class Rings extends MIDlet implements CommandListener {
             mc.RemoveItem(item);
             boolean found = false;
             // the previously equipped piece goes back into the inventory
-            for (int i = 0; i < mc.weaponNames.length; i++) {
-                if (item.equals(mc.weaponNames[i])) {
-                    if (mc.weaponSlot > 0) {
+            for (int i = 0; i < mc.swordNames.length; i++) {
+                if (item.equals(mc.swordNames[i])) {
+                    if (mc.swordIndex > 0) {
                         // Inventory codes are type*100 + item. Here 100 + slot gives a weapon
                         // code, for example 103.
-                        mc.inventory.addElement(new Integer(100 + mc.weaponSlot));
+                        mc.items.addElement(new Integer(100 + mc.swordIndex));
                     }
-                    mc.weaponSlot = i;
+                    mc.swordIndex = i;
                     found = true;
                     break;
                 }
@@ -552,22 +552,22 @@ public class Rings extends MIDlet implements CommandListener {
             if (!found) {
                 for (int i = 0; i < mc.armorNames.length; i++) {
                     if (item.equals(mc.armorNames[i])) {
-                        if (mc.armorSlot > 0) {
-                            mc.inventory.addElement(new Integer(200 + mc.armorSlot));
+                        if (mc.armorIndex > 0) {
+                            mc.items.addElement(new Integer(200 + mc.armorIndex));
                         }
-                        mc.armorSlot = i;
+                        mc.armorIndex = i;
                         found = true;
                         break;
                     }
                 }
             }
             if (!found) {
-                for (int i = 0; i < mc.summonNames.length; i++) {
-                    if (item.equals(mc.summonNames[i])) {
-                        if (mc.summonSlot > 0) {
-                            mc.inventory.addElement(new Integer(300 + mc.summonSlot));
+                for (int i = 0; i < mc.ringNames.length; i++) {
+                    if (item.equals(mc.ringNames[i])) {
+                        if (mc.ringIndex > 0) {
+                            mc.items.addElement(new Integer(300 + mc.ringIndex));
                         }
-                        mc.summonSlot = i;
+                        mc.ringIndex = i;
 			found = true;
                         break;
                     }
@@ -580,7 +580,7 @@ public class Rings extends MIDlet implements CommandListener {
             int selection = itemList.getSelectedIndex();
             // The drop list holds every inventory entry in inventory order, so the selected row is
             // also the inventory index.
-            mc.inventory.removeElementAt(selection);
+            mc.items.removeElementAt(selection);
             display.setCurrent(mc);
             return;
         }
@@ -604,8 +604,8 @@ public class Rings extends MIDlet implements CommandListener {
                 break;
             case 2:
                 k = 0;
-                for (int i = 0; i < mc.inventory.size(); i++) {
-                    code = ((Integer)mc.inventory.elementAt(i)).intValue();
+                for (int i = 0; i < mc.items.size(); i++) {
+                    code = ((Integer)mc.items.elementAt(i)).intValue();
                     type = code/100;
                     item = code%100;
                     // Types 1, 2 and 3 are the equippable kinds: weapons, armor and summons.
@@ -619,8 +619,8 @@ public class Rings extends MIDlet implements CommandListener {
                 }
                 String strlist[] = new String[k];
                 k = 0;
-                for (int i = 0; i < mc.inventory.size(); i++) {
-                    code = ((Integer)mc.inventory.elementAt(i)).intValue();
+                for (int i = 0; i < mc.items.size(); i++) {
+                    code = ((Integer)mc.items.elementAt(i)).intValue();
                     type = code/100;
                     item = code%100;
                     if (type == 1 || type == 2 || type == 3) {
@@ -636,13 +636,13 @@ public class Rings extends MIDlet implements CommandListener {
                 break;
 
             case 3:
-                if (mc.inventory.size() == 0) {
+                if (mc.items.size() == 0) {
                     TextInfo(mc, "Solatr objeto", "No hay objetos que soltar.");
                     return;
                 }
-                String strlist1[] = new String[mc.inventory.size()];
-                for (int i = 0; i < mc.inventory.size(); i++) {
-                    code = ((Integer)mc.inventory.elementAt(i)).intValue();
+                String strlist1[] = new String[mc.items.size()];
+                for (int i = 0; i < mc.items.size(); i++) {
+                    code = ((Integer)mc.items.elementAt(i)).intValue();
                     type = code/100;
                     item = code%100;
                     strlist1[i] = mc.GetItemName(type, item);
@@ -669,7 +669,7 @@ public class Rings extends MIDlet implements CommandListener {
         if (cmd == CommandStart) {
             mc.removeCommand(CommandStart);
             mc.addCommand(CommandMenu);
-            mc.started = 1;
+            mc.state = 1;
             mc.NewGame();
             mc.repaint();
             return;
@@ -694,19 +694,19 @@ public class Rings extends MIDlet implements CommandListener {
             else if (selection < 11) {
                 type = 1;
                 item = selection-5+1;
-                price = mc.weaponPrices[item];
+                price = mc.swordPrices[item];
             }
             else if (selection < 17) {
                 type = 2;
                 item = selection-11+1;
                 price = mc.armorPrices[item];
             }
-            if (price > mc.gold) {
+            if (price > mc.coins) {
                 TextInfo(buyList, "Comprar", "No tienes suficientes monedas");
                 return;
             }
-            mc.gold -= price;
-            mc.inventory.addElement(new Integer(type*100 + item));
+            mc.coins -= price;
+            mc.items.addElement(new Integer(type*100 + item));
             display.setCurrent(shopList);
             return;
         }
@@ -730,14 +730,14 @@ public class Rings extends MIDlet implements CommandListener {
             int code;
             int item;
             int type;
-            for (int i = 0; i < mc.inventory.size(); i++) {
-                code = ((Integer)mc.inventory.elementAt(i)).intValue();
+            for (int i = 0; i < mc.items.size(); i++) {
+                code = ((Integer)mc.items.elementAt(i)).intValue();
                 type = code/100;
                 item = code%100;
                 // Only the first inventory entry whose name matches is sold.
                 if (itemstr.equals(mc.GetItemName(type, item))) {
-                    mc.inventory.removeElementAt(i);
-                    mc.gold += price;
+                    mc.items.removeElementAt(i);
+                    mc.coins += price;
                     break;
                 }
             }
@@ -754,20 +754,20 @@ public class Rings extends MIDlet implements CommandListener {
             // Row 0 of the spell shop is spell 1, because the list is built from spellNames[1..8].
             // Adding one turns the row into a spell number, and the "Exit" row sits at index 8.
             selection++;
-            for (int i = 0; i<mc.knownSpells.size(); i++) {
-                int j = ((Integer)mc.knownSpells.elementAt(i)).intValue();
+            for (int i = 0; i<mc.spells.size(); i++) {
+                int j = ((Integer)mc.spells.elementAt(i)).intValue();
                 if (selection == j) {
                     TextInfo(spellShopList, "Hechizos", "Hechizo aprendido");
                     return;
                 }
             }
-            // spellPrices is indexed by spell number, so it needs entries 1 through 8.
-            if (mc.spellPrices[selection] > mc.gold) {
+            // spellCost is indexed by spell number, so it needs entries 1 through 8.
+            if (mc.spellCost[selection] > mc.coins) {
                 TextInfo(spellShopList, "Hechizos", "No tienes suficientes monedas");
                 return;
             }
-            mc.gold -= mc.spellPrices[selection];
-            mc.knownSpells.addElement(new Integer(selection));
+            mc.coins -= mc.spellCost[selection];
+            mc.spells.addElement(new Integer(selection));
             display.setCurrent(shopList);
             return;
         }
@@ -776,8 +776,8 @@ public class Rings extends MIDlet implements CommandListener {
             switch (selection) {
             case 0:
                 // Capacity is checked before the buy list is shown, so a purchase cannot push the
-                // inventory past inventoryCapacity.
-                if (mc.inventory.size() >= mc.inventoryCapacity) {
+                // inventory past maxItems.
+                if (mc.items.size() >= mc.maxItems) {
                     TextInfo(shopList, "Comprar", "No tienes sitio");
                     return;
                 }
@@ -791,7 +791,7 @@ public class Rings extends MIDlet implements CommandListener {
                     n++;
                 }
                 for (i = 1; i <= 6; i++) {
-                    strlist[n] = mc.weaponNames[i]+" - "+mc.weaponPrices[i];
+                    strlist[n] = mc.swordNames[i]+" - "+mc.swordPrices[i];
                     n++;
                 }
                 for (i = 1; i <= 6; i++) {
@@ -799,7 +799,7 @@ public class Rings extends MIDlet implements CommandListener {
                     n++;
                 }
                 strlist[n] = "Exit";
-                buyList = new List("Comprar: " + mc.gold, List.IMPLICIT, strlist, null);
+                buyList = new List("Comprar: " + mc.coins, List.IMPLICIT, strlist, null);
                 buyList.addCommand(buyOkCommand);
                 buyList.setCommandListener(this);
                 display.setCurrent(buyList);
@@ -807,8 +807,8 @@ public class Rings extends MIDlet implements CommandListener {
 
             case 1:
                 n = 0;
-                for (i = 0; i < mc.inventory.size(); i++) {
-                    int code = ((Integer)mc.inventory.elementAt(i)).intValue();
+                for (i = 0; i < mc.items.size(); i++) {
+                    int code = ((Integer)mc.items.elementAt(i)).intValue();
                     int type = code/100;
                     int item = code%100;
                     int price = mc.GetItemPrice(type, item);
@@ -823,8 +823,8 @@ public class Rings extends MIDlet implements CommandListener {
                 // One extra slot is kept for the closing "Exit" row.
                 String strlist1[] = new String[n+1];
                 n = 0;
-                for (i = 0; i < mc.inventory.size(); i++) {
-                    int code = ((Integer)mc.inventory.elementAt(i)).intValue();
+                for (i = 0; i < mc.items.size(); i++) {
+                    int code = ((Integer)mc.items.elementAt(i)).intValue();
                     int type = code/100;
                     int item = code%100;
                     int price = mc.GetItemPrice(type, item);
@@ -837,7 +837,7 @@ public class Rings extends MIDlet implements CommandListener {
                     }
                 }
                 strlist1[n] = "Exit";
-                sellList = new List("Vender: " + mc.gold, List.IMPLICIT, strlist1, null);
+                sellList = new List("Vender: " + mc.coins, List.IMPLICIT, strlist1, null);
                 sellList.addCommand(sellOkCommand);
                 sellList.setCommandListener(this);
                 display.setCurrent(sellList);
@@ -846,11 +846,11 @@ public class Rings extends MIDlet implements CommandListener {
                 String strlist2[] = new String[9];
                 n = 0;
                 for (i = 1; i <= 8; i++) {
-                    strlist2[n] = mc.spellNames[i]+" - "+mc.spellPrices[i];
+                    strlist2[n] = mc.spellNames[i]+" - "+mc.spellCost[i];
                     n++;
                 }
                 strlist2[n] = "Exit";
-                spellShopList = new List("Hechizo: " + mc.gold, List.IMPLICIT, strlist2, null);
+                spellShopList = new List("Hechizo: " + mc.coins, List.IMPLICIT, strlist2, null);
                 spellShopList.addCommand(learnOkCommand);
                 spellShopList.setCommandListener(this);
                 display.setCurrent(spellShopList);
@@ -865,120 +865,120 @@ public class Rings extends MIDlet implements CommandListener {
             mc.removeCommand(CommandResponseOK);
             // State 101 is the only state in which Cancel is not attached, so it is not removed
             // there.
-            if (mc.responseState != 101) {
+            if (mc.messageState != 101) {
                 mc.removeCommand(CommandResponseCancel);
             }
             // inn: pay 100 coins to restore HP and MP
-            if (mc.responseState == 102) {
-                if (mc.gold < 100) {
-                    mc.responseState = 1;
-                    mc.dialogText = "Lo siento, no tienes dinero suficiente.";
+            if (mc.messageState == 102) {
+                if (mc.coins < 100) {
+                    mc.messageState = 1;
+                    mc.messageText = "Lo siento, no tienes dinero suficiente.";
                     mc.repaint();
                     mc.serviceRepaints();
                     return;
                 }
-                mc.gold -= 100;
+                mc.coins -= 100;
                 mc.heroHP = mc.GetHeroMaxHP();
                 mc.heroMP = mc.GetHeroMaxMP();
-                mc.spawnX = 4;
-                mc.spawnY = 13;
-                mc.spawnMap = 40;
-                mc.finishRest();
+                mc.playerX = 4;
+                mc.playerY = 13;
+                mc.playerFrame = 40;
+                mc.updateView();
             }
-            if (mc.responseState == 103) {
-				mc.responseState = 0;
+            if (mc.messageState == 103) {
+				mc.messageState = 0;
 				mc.addCommand(CommandMenu);
 				mc.addCommand(CommandSys);
                 display.setCurrent(shopList);
 				return;
             }
-            if (mc.responseState == 104) {
-                mc.questCount--;
+            if (mc.messageState == 104) {
+                mc.keys--;
                 // Taking the value modulo 10000 keeps only its low four digits, so 810022 becomes
                 // 22.
-                mc.mapData[mc.patchRow][mc.patchCol] = mc.mapData[mc.patchRow][mc.patchCol]%10000;
-                mc.UpdateTilePatch(mc.tileImageFor(mc.tileSetId),
-                    mc.patchRow,
-                    mc.patchCol,
-                    mc.mapData[mc.patchRow][mc.patchCol]);
+                mc.mapTiles[mc.eventX][mc.eventY] = mc.mapTiles[mc.eventX][mc.eventY]%10000;
+                mc.UpdateTilePatch(mc.mapIndex(mc.mapName),
+                    mc.eventX,
+                    mc.eventY,
+                    mc.mapTiles[mc.eventX][mc.eventY]);
             }
-			if (mc.responseState == 105) {
-				mc.responseState = 0;
+			if (mc.messageState == 105) {
+				mc.messageState = 0;
 				mc.addCommand(CommandMenu);
 				mc.addCommand(CommandSys);
-				bc.StartBattle(mc.battleId, mc.battleArg1,
-                    mc.battleArg2, mc.battleArg3);
-				// For battleId 14, an alert is shown first and the battle canvas appears once the
+				bc.StartBattle(mc.battleMonster, mc.battleMapIndex,
+                    mc.battleX, mc.battleY);
+				// For battleMonster 14, an alert is shown first and the battle canvas appears once the
 				// alert is dismissed.
-				if(mc.battleId == 14) {
+				if(mc.battleMonster == 14) {
 					TextFileInfo(bc, "King Lionel", "king1.txt");
 					return;
 				}
 				display.setCurrent(bc);
 				return;
 			}
-            if (mc.responseState == 106) {
+            if (mc.messageState == 106) {
                 // State 7 and its question are set before the alert, so the map shows them when
                 // the alert closes.
-                mc.responseState = 7;
-				mc.dialogText = "¿Aceptas la aventura?";
+                mc.messageState = 7;
+				mc.messageText = "¿Aceptas la aventura?";
 				TextFileInfo(mc, "Queen", "queen.txt");
                 return;
             }
-            if (mc.responseState == 107) {
+            if (mc.messageState == 107) {
                 // This keeps the low four digits and adds 810000, so 22 becomes 810022.
-                mc.mapData[mc.patchRow][mc.patchCol] = (mc.mapData[mc.patchRow][mc.patchCol]%10000)+810000;
-                mc.UpdateTilePatch(mc.tileImageFor(mc.tileSetId),
-                    mc.patchRow,
-                    mc.patchCol,
-                    mc.mapData[mc.patchRow][mc.patchCol]);
-                mc.responseState = 0;
+                mc.mapTiles[mc.eventX][mc.eventY] = (mc.mapTiles[mc.eventX][mc.eventY]%10000)+810000;
+                mc.UpdateTilePatch(mc.mapIndex(mc.mapName),
+                    mc.eventX,
+                    mc.eventY,
+                    mc.mapTiles[mc.eventX][mc.eventY]);
+                mc.messageState = 0;
 				mc.addCommand(CommandMenu);
 				mc.addCommand(CommandSys);
-                mc.questCount++;
+                mc.keys++;
                 mc.repaint();
                 mc.serviceRepaints();
                 return;
             }
-            if (mc.responseState == 108) {
-                mc.mapData[mc.patchRow][mc.patchCol] = 960022;
-                mc.UpdateTilePatch(mc.tileImageFor(mc.tileSetId),
-                    mc.patchRow,
-                    mc.patchCol,
-                    mc.mapData[mc.patchRow][mc.patchCol]);
-                mc.responseState = 0;
+            if (mc.messageState == 108) {
+                mc.mapTiles[mc.eventX][mc.eventY] = 960022;
+                mc.UpdateTilePatch(mc.mapIndex(mc.mapName),
+                    mc.eventX,
+                    mc.eventY,
+                    mc.mapTiles[mc.eventX][mc.eventY]);
+                mc.messageState = 0;
 				mc.addCommand(CommandMenu);
 				mc.addCommand(CommandSys);
 				TextFileInfo(mc, "Princess", "princess.txt");
                 return;
 			}
 			// waiter: show the next tip in turn
-			if (mc.responseState == 109) {
-				mc.responseState = 1;
+			if (mc.messageState == 109) {
+				mc.messageState = 1;
 				switch(waiterTipIndex) {
 				case 0:
-					mc.dialogText = "Camarero: \\n Tienes que equipar armas, armaduras y anillos antes de usarlos.";
+					mc.messageText = "Camarero: \\n Tienes que equipar armas, armaduras y anillos antes de usarlos.";
 					break;
 				case 1:
-					mc.dialogText = "Camarero: \\n Usa las llaves con cuidado, solo puedes usarlas una veze.";
+					mc.messageText = "Camarero: \\n Usa las llaves con cuidado, solo puedes usarlas una veze.";
 					break;
 				case 2:
-					mc.dialogText = "Camarero: \\n Algunos monstruos son sensibles a hechizos de fuego y hielo, invocalos con sabiduria.";
+					mc.messageText = "Camarero: \\n Algunos monstruos son sensibles a hechizos de fuego y hielo, invocalos con sabiduria.";
 					break;
 				case 3:
-					mc.dialogText = "Camarero: \\n Comprueba tu estado a menudo para estar seguro de estar en condiciones.";
+					mc.messageText = "Camarero: \\n Comprueba tu estado a menudo para estar seguro de estar en condiciones.";
 					break;
 				case 4:
-					mc.dialogText = "Camarero: \\n Usa el Aceite magico para incrementar tu ataque temporalmente.";
+					mc.messageText = "Camarero: \\n Usa el Aceite magico para incrementar tu ataque temporalmente.";
 					break;
 				case 5:
-					mc.dialogText = "Camarero: \\n Lanza Invocaciones para incrementar tus hechizos temporalmente.";
+					mc.messageText = "Camarero: \\n Lanza Invocaciones para incrementar tus hechizos temporalmente.";
 					break;
 				case 6:
-					mc.dialogText = "Camarero: \\n Hay muchos tesoros en estas tierras, esmerate en encontrarlos.";
+					mc.messageText = "Camarero: \\n Hay muchos tesoros en estas tierras, esmerate en encontrarlos.";
 					break;
 				case 7:
-					mc.dialogText = "Camarero: \\n Habla con la Reina, puedes ser la persona que necesita.";
+					mc.messageText = "Camarero: \\n Habla con la Reina, puedes ser la persona que necesita.";
 					break;
 				}
 				waiterTipIndex++;
@@ -992,7 +992,7 @@ public class Rings extends MIDlet implements CommandListener {
 			}
             // This is the common close for any other state: clear the dialog and restore the Menu
             // and System commands.
-            mc.responseState = 0;
+            mc.messageState = 0;
 			mc.addCommand(CommandMenu);
 			mc.addCommand(CommandSys);
             mc.repaint();
@@ -1001,10 +1001,10 @@ public class Rings extends MIDlet implements CommandListener {
         }
         if (cmd == CommandResponseCancel) {
 			mc.removeCommand(CommandResponseOK);
-            if (mc.responseState != 101) {
+            if (mc.messageState != 101) {
     			mc.removeCommand(CommandResponseCancel);
             }
-            mc.responseState = 0;
+            mc.messageState = 0;
 			mc.addCommand(CommandMenu);
 			mc.addCommand(CommandSys);
             mc.repaint();
