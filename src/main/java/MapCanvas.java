@@ -866,6 +866,7 @@ class MapCanvas extends Canvas
         playerY = GetTokenInt(s, 3);
         playerFrame = GetTokenInt(s, 4);
         updateView();
+        LoadingMessage.Flag = false;
     }
 
     public void paint(Graphics g)
