@@ -585,6 +585,7 @@ class MapCanvas extends Canvas
 
     public void NewGame()
     {
+        tilePatches.removeAllElements();
         for(int i = 0; i < events.size(); i++)
         {
             Event event = (Event)events.elementAt(i);
@@ -596,7 +597,6 @@ class MapCanvas extends Canvas
             break;
         }
 
-        tilePatches.removeAllElements();
         heroName = "Eric";
         heroHP = 20;
         heroMP = 10;

@@ -475,14 +475,15 @@ public class Rings extends MIDlet implements CommandListener {
 		    int selection = systemList.getSelectedIndex();
 		    switch (selection) {
             case 0:
+                boolean first = mc.state == 0;
+                mc.state = 1;
+                mc.NewGame();
                 // The Start command is swapped for Menu only on the first start, so Menu is never
                 // added twice.
-                if (mc.state == 0) {
+                if (first) {
                     mc.removeCommand(CommandStart);
                     mc.addCommand(CommandMenu);
-                    mc.state = 1;
                 }
-                mc.NewGame();
                 display.setCurrent(mc);
                 break;
             case 1:
@@ -492,9 +493,9 @@ public class Rings extends MIDlet implements CommandListener {
                     return;
                 }
                 if (mc.state == 0) {
+                    mc.state = 1;
                     mc.removeCommand(CommandStart);
                     mc.addCommand(CommandMenu);
-                    mc.state = 1;
                 }
                 display.setCurrent(mc);
                 break;
@@ -667,10 +668,10 @@ public class Rings extends MIDlet implements CommandListener {
             return;
         }
         if (cmd == CommandStart) {
-            mc.removeCommand(CommandStart);
-            mc.addCommand(CommandMenu);
             mc.state = 1;
             mc.NewGame();
+            mc.removeCommand(CommandStart);
+            mc.addCommand(CommandMenu);
             mc.repaint();
             return;
         }

@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -20,13 +22,27 @@ public class NewGameTest {
     }
 
     @Test
-    public void comenzarStartsTheHeroOnTheStartMap() throws Exception {
+    public void comenzarAndNuevoStartTheHeroOnTheStartMap() throws Exception {
         Phone.start();
         Phone.command(Rings.CommandStart);
         assertNewHero();
         assertEquals(Rings.mc, Phone.current());
+        assertTrue(Phone.labels().contains("Menu"));
+        assertTrue(Phone.labels().contains("Sistema"));
+        assertFalse(Phone.labels().contains("Comenzar"));
 
         Phone.key(Canvas.DOWN);
         assertEquals(3, Rings.mc.playerY);
+
+        // the coins on the start map are taken, then a new game finds them there again
+        Phone.stand(5, 2, 42);
+        Phone.step();
+        Phone.ok();
+        assertEquals(300, Rings.mc.coins);
+        assertEquals(5, MapCanvas.mapTiles[6][2]);
+        Phone.newGame();
+        assertNewHero();
+        assertEquals(20005, MapCanvas.mapTiles[6][2]);
+        assertFalse(Phone.labels().contains("Comenzar"));
     }
 }
