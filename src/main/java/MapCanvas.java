@@ -289,7 +289,7 @@ class MapCanvas extends Canvas
 
         for(int l = 0; l < maxSpells - i; l++)
         {
-            s1 = new StringBuffer().append(s1).append(",0").toString();
+            s1 = new StringBuffer().append(s1).append(s1.length() > 0 ? ",0" : "0").toString();
         }
 
         i = items.size();

@@ -146,6 +146,27 @@ class Phone {
         waitFor("the town", () -> "MapT1".equals(Rings.mc.mapName));
     }
 
+    /** Steps from x,y into the battle that the player faces and accepts the fight. */
+    static void fight(int x, int y, int frame) throws Exception {
+        stand(x, y, frame);
+        step();
+        ok();
+    }
+
+    /** Moves the battle cursor to the given command and gives it. */
+    static void battle(int cursor) throws Exception {
+        while (Rings.bc.cursor != cursor) {
+            key(Canvas.RIGHT);
+        }
+        command(midlet.battleGoCommand);
+    }
+
+    /** Waits until the monster has answered and the hero has the turn again. */
+    static void monsterAnswers() throws Exception {
+        waitFor("the monster's answer", () -> Rings.bc.message.endsWith("is ready for the command"));
+        settle();
+    }
+
     /** Waits until the loading messages, a running battle turn and the display's queued events have ended. */
     static void settle() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
