@@ -13,7 +13,8 @@ public class SystemTest {
         assertEquals("No hay juego salvado.", Phone.alert());
         Phone.system(2);
         assertTrue(Phone.alert().startsWith("Por favor comienza el juego"));
-        Phone.command(Phone.midlet.goSystemCommand);
+        Phone.choose("Volver", Phone.midlet.goSystemCommand);
+        assertEquals(Rings.mc, Phone.current());
         assertEquals(0, Rings.mc.state);
 
         Phone.newGamePastOpening();
