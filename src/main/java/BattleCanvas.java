@@ -119,7 +119,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
         if (damage<=0)
             damage=1;
 
-        if (Rings.mc.ringIndex==4 && Rings.mc.ringIndex==5)
+        if (Rings.mc.ringIndex==4 || Rings.mc.ringIndex==5)
         {
             if (combo>0)
             {
@@ -172,7 +172,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
     {
         int damage= monster.attack- heroDef;
 
-        if ( Rings.mc.ringIndex==3 && Rings.mc.ringIndex==5 )
+        if ( Rings.mc.ringIndex==3 || Rings.mc.ringIndex==5 )
         {
             if (combo>0)
             {
@@ -231,12 +231,11 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
 
 
     /**
-     * RuleBattle runs on a new Timer thread after delay milliseconds. BattleTimerTask.flag blocks
-     * cursor keys while it runs.
+     * RuleBattle runs on the canvas's Timer thread after delay milliseconds. BattleTimerTask.flag
+     * blocks cursor keys while it runs.
      */
     public void FightBack()
     {
-        Timer timer=new Timer();
         TimerTask task=new BattleTimerTask();
         timer.schedule(task,delay);
 
@@ -536,6 +535,7 @@ class BattleCanvas extends javax.microedition.lcdui.Canvas {
     String message="";
     int delay=1000;
     int combo;
+    Timer timer=new Timer();
 
 
     MonsterObj monster;

@@ -27,10 +27,22 @@ class TextFile
     while (true)
     {
       chunk = new byte[chunksize];
-      try {bytesRead = is.read(chunk);} catch (Exception e){bytesRead = 0;}
-      // end of stream is reported as -1
-      if (bytesRead < 0) bytesRead = 0;
+      // a read may return fewer bytes before the end, so the chunk is filled until end of
+      // stream, which is reported as -1
+      bytesRead = 0;
+      int n = 0;
+      while (n >= 0 && bytesRead < chunksize)
+      {
+        try {n = is.read(chunk,bytesRead,chunksize - bytesRead);} catch (Exception e){n = -1;}
+        if (n > 0) bytesRead += n;
+      }
       total += bytesRead;
+      if (chunkidx == chunks.length)
+      {
+        byte[][] more = new byte[chunks.length * 2][];
+        System.arraycopy(chunks,0,more,0,chunkidx);
+        chunks = more;
+      }
       chunks[chunkidx] = chunk;
       if (bytesRead != chunksize)
       {
@@ -62,7 +74,7 @@ class TextFile
     StringBuffer s = new StringBuffer();
     while (count <total)
     {
-      char c = (char)buffer[count];
+      char c = (char)(buffer[count] & 0xFF);
       count++;
       if (c == '\n') break;
       if (c != '\r') s.append(c);

@@ -108,4 +108,53 @@ public class BattleTest {
         assertEquals(1, Rings.bc.combo);
         assertEquals(4, Rings.mc.heroMP);
     }
+
+    @Test
+    public void ringsFourAndThreeAddTheComboToAttackAndDefense() throws Exception {
+        Phone.start();
+        fightBat();
+        Rings.bc.monsterHp = 1000;
+        Rings.mc.heroHP = 1000;
+        // without the combo both sides are down to the least damage: 1 plus at most 1, halved
+        Rings.bc.heroAtt = 0;
+        Rings.bc.combo = 80;
+        Rings.mc.ringIndex = 4;
+        BattleCanvas.randSeed = 42;
+        Phone.battle(0);
+        Phone.monsterAnswers();
+        assertTrue(Rings.bc.monsterHp < 990);
+
+        Rings.mc.heroHP = 1000;
+        Rings.bc.heroDef = 8 - 50;
+        Rings.bc.combo = 1000;
+        Rings.mc.ringIndex = 3;
+        BattleCanvas.randSeed = 42;
+        Phone.battle(0);
+        Phone.monsterAnswers();
+        assertTrue(Rings.mc.heroHP >= 998);
+    }
+
+    @Test
+    public void turnsShareOneTimerThread() throws Exception {
+        Phone.start();
+        fightBat();
+        Rings.bc.monsterHp = 1000;
+        Rings.mc.heroHP = 1000;
+        int before = timerThreads();
+        for (int i = 0; i < 3; i++) {
+            Phone.battle(0);
+            Phone.monsterAnswers();
+        }
+        assertTrue(timerThreads() - before <= 1);
+    }
+
+    static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                n++;
+            }
+        }
+        return n;
+    }
 }

@@ -98,6 +98,7 @@ class Phone {
     /** Sistema > Nuevo. */
     static void newGame() throws Exception {
         system(0);
+        waitFor("the map", () -> current() == Rings.mc);
     }
 
     /** A new game whose score is already past the two opening lines, which override the events of the 3rd and 6th step. */
