@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Battle screen: the hero's stats and portrait on the left, the monster on the right, a message
  * box in the middle and a 2x2 command menu at the bottom.
  */
-class BattleCanvas extends javax.microedition.lcdui.Canvas {
+class BattleCanvas extends Canvas {
 
 
 

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 class LoadingMessage extends Thread
 {
   public static String Message = "";
@@ -36,8 +34,8 @@ class LoadingMessage extends Thread
   public void run()
   {
     if (delay > 0) sleep(delay);
-    ((Canvas)Rings.mc).repaint();
-    ((Canvas)Rings.mc).serviceRepaints();
+    Rings.mc.repaint();
+    Rings.mc.serviceRepaints();
     Flag = false;
   }
 }
