@@ -56,12 +56,12 @@ class MapCanvas extends Canvas
             for(; i <= 5; i++)
             {
                 Image image = Image.createImage(new StringBuffer().append("/tile").append(i).append(".png").toString());
-                byte byte0 = 9;
+                int lastFrame = 9;
                 if(i == 5)
                 {
-                    byte0 = 2;
+                    lastFrame = 2;
                 }
-                for(int k = 0; k <= byte0; k++)
+                for(int k = 0; k <= lastFrame; k++)
                 {
                     int i1 = (i * 10) + k;
                     tileImages[i1] = Image.createImage(16, 16);
@@ -145,7 +145,6 @@ class MapCanvas extends Canvas
     public static int StringToken(String s, char c)
     {
         StringTokenVector.removeAllElements();
-        boolean flag = false;
         int j = -1;
         int k = 0;
         do
@@ -205,7 +204,6 @@ class MapCanvas extends Canvas
      */
     public static String GetTokenX(String s, int i, char c)
     {
-        boolean flag = false;
         int k = -1;
         int l = 1;
         do
@@ -463,9 +461,6 @@ class MapCanvas extends Canvas
             // height non-comment rows of width comma-separated values. The grid is indexed [x][y],
             // and missing or non-numeric cells become -1.
             TextFile textFile = new TextFile(s);
-            boolean flag1 = false;
-            boolean flag2 = false;
-            boolean flag3 = false;
             String s1;
             while((s1 = textFile.readLine()) != null) 
             {
@@ -642,12 +637,10 @@ class MapCanvas extends Canvas
     public int GetNextLevelExp()
     {
         int i = heroExp;
-        int j = 1;
         int k = 600;
         while(i >= k) 
         {
             i -= k;
-            j++;
             k += 200;
         }
         return k - i;
