@@ -318,7 +318,7 @@ class MapCanvas extends Canvas
             // Map index, x and y are each cast to one byte, so they round-trip only for 0 to 255;
             // LoadGame reads them back through RMSAccess.UByte. Example: 3 patches need 4 + 3 * 7
             // = 25 bytes.
-            abyte0[l1] = (byte)tilepatch.tile;
+            abyte0[l1] = (byte)tilepatch.map;
             abyte0[l1 + 1] = (byte)tilepatch.x;
             abyte0[l1 + 2] = (byte)tilepatch.y;
             RMSAccess.Int2Byte(tilepatch.value, abyte0, l1 + 3);
@@ -510,7 +510,7 @@ class MapCanvas extends Canvas
         for(int l1 = 0; l1 < i1; l1++)
         {
             TilePatch tilepatch = (TilePatch)tilePatches.elementAt(l1);
-            if(j == tilepatch.tile)
+            if(j == tilepatch.map)
             {
                 mapTiles[tilepatch.x][tilepatch.y] = tilepatch.value;
             }
@@ -1084,7 +1084,7 @@ class MapCanvas extends Canvas
         for(int j1 = 0; j1 < i1; j1++)
         {
             TilePatch tilepatch = (TilePatch)tilePatches.elementAt(j1);
-            if(i == tilepatch.tile && j == tilepatch.x && k == tilepatch.y)
+            if(i == tilepatch.map && j == tilepatch.x && k == tilepatch.y)
             {
                 tilepatch.value = l;
                 tilePatches.setElementAt(tilepatch, j1);

@@ -1,10 +1,10 @@
 class TilePatch 
 {
   
-  int tile,x,y,value;
+  int map,x,y,value;
   public TilePatch(int n,int x,int y,int v)
   {
-    tile = n;
+    map = n;
     this.x = x;
     this.y = y;
     value = v;
