@@ -1191,10 +1191,10 @@ class MapCanvas extends Canvas
         // Cleared so only an event found by this key's canEnter call is handled below.
         currentEvent = null;
         key = getGameAction(key);
-        // Game actions 1, 6, 2 and 5 are UP, DOWN, LEFT and RIGHT. The first press in a new
+        // The first press in a new
         // direction only turns the player, and the next press moves. Bounds are checked before
         // canEnter so it never reads outside mapTiles.
-        if(key == 1)
+        if(key == UP)
         {
             if(playerFrame != 40)
             {
@@ -1206,7 +1206,7 @@ class MapCanvas extends Canvas
                 updateView();
             }
         } else
-        if(key == 6)
+        if(key == DOWN)
         {
             if(playerFrame != 43)
             {
@@ -1218,7 +1218,7 @@ class MapCanvas extends Canvas
                 updateView();
             }
         } else
-        if(key == 2)
+        if(key == LEFT)
         {
             if(playerFrame != 41)
             {
@@ -1230,7 +1230,7 @@ class MapCanvas extends Canvas
                 updateView();
             }
         } else
-        if(key == 5)
+        if(key == RIGHT)
         {
             if(playerFrame != 42)
             {
