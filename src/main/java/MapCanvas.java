@@ -55,7 +55,7 @@ class MapCanvas extends Canvas
             // tileImageCount of 53.
             for(; i <= 5; i++)
             {
-                Image image = Image.createImage(new StringBuffer().append("/tile").append(i).append(".png").toString());
+                Image image = Image.createImage("/tile" + i + ".png");
                 int lastFrame = 9;
                 if(i == 5)
                 {
@@ -93,7 +93,7 @@ class MapCanvas extends Canvas
                 {
                     Rings.LoadGauge.setValue(60);
                 }
-                objectImages[j] = Image.createImage(new StringBuffer().append("/obj").append(j).append(".png").toString());
+                objectImages[j] = Image.createImage("/obj" + j + ".png");
             }
 
         }
@@ -262,10 +262,10 @@ class MapCanvas extends Canvas
         RMSAccess rmsAccess = new RMSAccess("game");
         // Record 1 is comma-separated. heroName and mapName must not contain a comma, or every
         // later field shifts by one on load.
-        String s = new StringBuffer().append(heroName).append(",").append(mapName).append(",").append(playerX).append(",").append(playerY).append(",").append(playerFrame).toString();
-        s = new StringBuffer().append(s).append(",").append(heroHP).append(",").append(heroMP).append(",").append(heroExp).append(",").append(magicOil).append(",").append(coins).toString();
-        s = new StringBuffer().append(s).append(",").append(soulStones).append(",").append(bloodStones).append(",").append(lifeStones).append(",").append(magicStones).toString();
-        s = new StringBuffer().append(s).append(",").append(swordIndex).append(",").append(armorIndex).append(",").append(ringIndex).append(",").append(keys).append(",").append(score).append(",").append(bonusCode).toString();
+        String s = heroName + "," + mapName + "," + playerX + "," + playerY + "," + playerFrame;
+        s += "," + heroHP + "," + heroMP + "," + heroExp + "," + magicOil + "," + coins;
+        s += "," + soulStones + "," + bloodStones + "," + lifeStones + "," + magicStones;
+        s += "," + swordIndex + "," + armorIndex + "," + ringIndex + "," + keys + "," + score + "," + bonusCode;
         rmsAccess.writeString(1, s);
         String s1 = "";
         // At most maxSpells spells and maxItems items are written, and extra entries are dropped.
@@ -280,14 +280,14 @@ class MapCanvas extends Canvas
             int k = ((Integer)spells.elementAt(j)).intValue();
             if(s1.length() > 0)
             {
-                s1 = new StringBuffer().append(s1).append(",").toString();
+                s1 += ",";
             }
-            s1 = new StringBuffer().append(s1).append("").append(k).toString();
+            s1 += k;
         }
 
         for(int l = 0; l < maxSpells - i; l++)
         {
-            s1 = new StringBuffer().append(s1).append(s1.length() > 0 ? ",0" : "0").toString();
+            s1 += s1.length() > 0 ? ",0" : "0";
         }
 
         i = items.size();
@@ -298,12 +298,12 @@ class MapCanvas extends Canvas
         for(int i1 = 0; i1 < i; i1++)
         {
             int j1 = ((Integer)items.elementAt(i1)).intValue();
-            s1 = new StringBuffer().append(s1).append(",").append(j1).toString();
+            s1 += "," + j1;
         }
 
         for(int k1 = 0; k1 < maxItems - i; k1++)
         {
-            s1 = new StringBuffer().append(s1).append(",0").toString();
+            s1 += ",0";
         }
 
         rmsAccess.writeString(2, s1);
@@ -399,7 +399,7 @@ class MapCanvas extends Canvas
         rmsAccess.close();
         // Patches must be loaded before this call, because loadMap applies tilePatches to the
         // freshly built grid.
-        NewMap(new StringBuffer().append(mapName).append(",").append(playerX).append(",").append(playerY).append(",").append(playerFrame).toString());
+        NewMap(mapName + "," + playerX + "," + playerY + "," + playerFrame);
         return true;
     }
 
@@ -701,32 +701,32 @@ class MapCanvas extends Canvas
 
     public String GetStatus()
     {
-        String s = new StringBuffer().append("Level: ").append(GetHeroLevel()).append("\n").toString();
-        s = new StringBuffer().append(s).append("NextLevelEXP: ").append(GetNextLevelExp()).append("\n").toString();
-        s = new StringBuffer().append(s).append("HP: ").append(heroHP).append("/").append(GetHeroMaxHP()).append("\n").toString();
-        s = new StringBuffer().append(s).append("MP: ").append(heroMP).append("/").append(GetHeroMaxMP()).append("\n").toString();
-        s = new StringBuffer().append(s).append("STR: ").append(GetHeroSTR()).append("\n").toString();
-        s = new StringBuffer().append(s).append("ATT: ").append(GetHeroATT()).append("\n").toString();
-        s = new StringBuffer().append(s).append("DEF: ").append(GetHeroDEF()).append("\n").toString();
-        s = new StringBuffer().append(s).append("Coin: ").append(coins).append("\n").toString();
-        s = new StringBuffer().append(s).append("Key: ").append(keys).append("\n").toString();
+        String s = "Level: " + GetHeroLevel() + "\n";
+        s += "NextLevelEXP: " + GetNextLevelExp() + "\n";
+        s += "HP: " + heroHP + "/" + GetHeroMaxHP() + "\n";
+        s += "MP: " + heroMP + "/" + GetHeroMaxMP() + "\n";
+        s += "STR: " + GetHeroSTR() + "\n";
+        s += "ATT: " + GetHeroATT() + "\n";
+        s += "DEF: " + GetHeroDEF() + "\n";
+        s += "Coin: " + coins + "\n";
+        s += "Key: " + keys + "\n";
         // ringIndex, swordIndex, armorIndex and each spell id must be valid indexes into their
         // name arrays, or this throws.
-        s = new StringBuffer().append(s).append("Ring: ").append(ringNames[ringIndex]).append("\n").toString();
-        s = new StringBuffer().append(s).append("Sword: ").append(swordNames[swordIndex]).append("\n").toString();
-        s = new StringBuffer().append(s).append("Armor: ").append(armorNames[armorIndex]).append("\n").toString();
-        s = new StringBuffer().append(s).append("Spell:\n").toString();
+        s += "Ring: " + ringNames[ringIndex] + "\n";
+        s += "Sword: " + swordNames[swordIndex] + "\n";
+        s += "Armor: " + armorNames[armorIndex] + "\n";
+        s += "Spell:\n";
         for(int i = 0; i < spells.size(); i++)
         {
             int j = ((Integer)spells.elementAt(i)).intValue();
-            s = new StringBuffer().append(s).append(" * ").append(spellNames[j]).append("\n").toString();
+            s += " * " + spellNames[j] + "\n";
         }
 
         if(bonusCode != 0)
         {
-            s = new StringBuffer().append(s).append("BonusCode: ").append(bonusCode).append("\n").toString();
+            s += "BonusCode: " + bonusCode + "\n";
         }
-        s = new StringBuffer().append(s).append("Score: ").append(score).append("\n").toString();
+        s += "Score: " + score + "\n";
         return s;
     }
 
@@ -937,9 +937,9 @@ class MapCanvas extends Canvas
                 String s1 = as[k3];
                 if(s1.length() > 0)
                 {
-                    s1 = new StringBuffer().append(s1).append(" ").toString();
+                    s1 += " ";
                 }
-                s1 = new StringBuffer().append(s1).append(s).toString();
+                s1 += s;
                 if(font.stringWidth(s1) > j)
                 {
                     k3++;
@@ -1030,7 +1030,7 @@ class MapCanvas extends Canvas
             i2 += font.getHeight();
             g.drawString("Your Score:", i1, i2, 33);
             i2 += font.getHeight();
-            g.drawString(new StringBuffer().append("").append(score).toString(), i1, i2, 33);
+            g.drawString("" + score, i1, i2, 33);
             i2 += font.getHeight();
             g.drawString("Bonus Code:", i1, i2, 33);
             i2 += font.getHeight();
@@ -1071,7 +1071,7 @@ class MapCanvas extends Canvas
             {
                 l2 = 11911;
             }
-            g.drawString(new StringBuffer().append("").append(l2).toString(), i1, i2, 33);
+            g.drawString("" + l2, i1, i2, 33);
         }
     }
 
@@ -1263,7 +1263,7 @@ class MapCanvas extends Canvas
                 int j = GetTokenInt(currentEvent.data, 1);
                 coins += j;
                 messageState = 1;
-                messageText = new StringBuffer().append("Found ").append(j).append(" coins.").toString();
+                messageText = "Found " + j + " coins.";
                 break;
 
             case 3:
@@ -1278,27 +1278,27 @@ class MapCanvas extends Canvas
                 {
                     flag = true;
                     messageState = 1;
-                    messageText = new StringBuffer().append("Found ").append(s).append(".").toString();
+                    messageText = "Found " + s + ".";
                     switch(i11)
                     {
                     case 6:
                         soulStones++;
-                        messageText = new StringBuffer().append(messageText).append(" Strength +2").toString();
+                        messageText += " Strength +2";
                         break;
 
                     case 7:
                         bloodStones++;
-                        messageText = new StringBuffer().append(messageText).append(" Strength +4").toString();
+                        messageText += " Strength +4";
                         break;
 
                     case 8:
                         lifeStones++;
-                        messageText = new StringBuffer().append(messageText).append(" HP +8").toString();
+                        messageText += " HP +8";
                         break;
 
                     case 9:
                         magicStones++;
-                        messageText = new StringBuffer().append(messageText).append(" MP +8").toString();
+                        messageText += " MP +8";
                         break;
 
                     case 10:
@@ -1311,7 +1311,7 @@ class MapCanvas extends Canvas
                     flag = true;
                     items.addElement(new Integer(k));
                     messageState = 1;
-                    messageText = new StringBuffer().append("Found ").append(s).append(".").toString();
+                    messageText = "Found " + s + ".";
                 }
                 if(flag)
                 {
@@ -1327,7 +1327,7 @@ class MapCanvas extends Canvas
                     // Nothing is taken and the tile keeps its event, so stepping there again
                     // offers the item again.
                     messageState = 1;
-                    messageText = new StringBuffer().append("Mochila llena, no hay sitio para ").append(s).append(".").toString();
+                    messageText = "Mochila llena, no hay sitio para " + s + ".";
                 }
                 break;
 
@@ -1360,7 +1360,7 @@ class MapCanvas extends Canvas
                 battleX = eventX;
                 battleY = eventY;
                 messageState = 5;
-                messageText = new StringBuffer().append("Fight with ").append(Rings.bc.monsters[battleMonster].name).append(" (HP:").append(Rings.bc.monsters[battleMonster].hp).append(")?").toString();
+                messageText = "Fight with " + Rings.bc.monsters[battleMonster].name + " (HP:" + Rings.bc.monsters[battleMonster].hp + ")?";
                 break;
 
             case 8:
