@@ -66,9 +66,9 @@ class MapCanvas extends Canvas
                     int i1 = (i * 10) + k;
                     tileImages[i1] = Image.createImage(16, 16);
                     Graphics g1 = tileImages[i1].getGraphics();
-                    // Anchor 20 is TOP|LEFT. Drawing the sheet at -16 * k leaves only frame k
+                    // Drawing the sheet at -16 * k leaves only frame k
                     // inside the 16x16 image.
-                    g1.drawImage(image, -16 * k, 0, 20);
+                    g1.drawImage(image, -16 * k, 0, Graphics.LEFT | Graphics.TOP);
                 }
 
             }
@@ -118,7 +118,7 @@ class MapCanvas extends Canvas
             {
                 Rings.bc.monsterImages[l] = Image.createImage(32, 32);
                 Graphics g = Rings.bc.monsterImages[l].getGraphics();
-                g.drawImage(image1, -32 * l, 0, 20);
+                g.drawImage(image1, -32 * l, 0, Graphics.LEFT | Graphics.TOP);
             }
 
             image1 = Image.createImage("/monb.png");
@@ -126,12 +126,12 @@ class MapCanvas extends Canvas
             {
                 Rings.bc.monsterImages[j1 + 8] = Image.createImage(32, 32);
                 Graphics g2 = Rings.bc.monsterImages[j1 + 8].getGraphics();
-                g2.drawImage(image1, -32 * j1, 0, 20);
+                g2.drawImage(image1, -32 * j1, 0, Graphics.LEFT | Graphics.TOP);
             }
 
             Rings.bc.heroImage = Image.createImage(32, 32);
             Graphics g3 = Rings.bc.heroImage.getGraphics();
-            g3.drawImage(image1, -224, 0, 20);
+            g3.drawImage(image1, -224, 0, Graphics.LEFT | Graphics.TOP);
             Rings.bc.commandImage = Image.createImage("/battle.png");
         }
         catch(Exception exception2) { }
@@ -878,7 +878,7 @@ class MapCanvas extends Canvas
             g.fillRect(((screenWidth - j2) / 2) - 4, ((screenHeight - i3) / 2) - 4, j2 + 8, i3 + 8);
             g.setColor(0x999966);
             g.drawRect(((screenWidth - j2) / 2) - 4, ((screenHeight - i3) / 2) - 4, j2 + 8, i3 + 8);
-            g.drawString(LoadingMessage.Message, i, j1, 33);
+            g.drawString(LoadingMessage.Message, i, j1, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         // A value below 100 marks a message not yet shown. The first paint swaps the command set
@@ -914,7 +914,7 @@ class MapCanvas extends Canvas
                     // An empty token ends the text, so messages must not contain two spaces in a
                     // row or the rest is cut off. The box is sized to the lines used and drawn
                     // over the last map frame.
-                    g.drawImage(mapImage, 0, 0, 20);
+                    g.drawImage(mapImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                     int j4 = font.getHeight() * (k3 + 1) + 8;
                     g.setColor(0xffffff);
                     g.fillRect(0, 0, screenWidth, j4);
@@ -922,7 +922,7 @@ class MapCanvas extends Canvas
                     g.drawRect(1, 1, screenWidth - 3, j4 - 3);
                     for(int k4 = 0; k4 <= k3; k4++)
                     {
-                        g.drawString(as[k4], 5, 5 + font.getHeight() * k4, 20);
+                        g.drawString(as[k4], 5, 5 + font.getHeight() * k4, Graphics.LEFT | Graphics.TOP);
                     }
 
                     return;
@@ -959,20 +959,20 @@ class MapCanvas extends Canvas
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(0);
-                // Anchor 33 is HCENTER|BOTTOM, so k1 is the bottom of each line.
+                // k1 is the bottom of each line.
                 int k = screenWidth / 2;
                 int k1 = (screenHeight - 3 * font.getHeight()) / 2;
-                g.drawString(titleText, k, k1, 33);
+                g.drawString(titleText, k, k1, Graphics.HCENTER | Graphics.BOTTOM);
                 k1 += font.getHeight();
-                g.drawString(versionText, k, k1, 33);
+                g.drawString(versionText, k, k1, Graphics.HCENTER | Graphics.BOTTOM);
                 k1 += font.getHeight();
-                g.drawString(adaptedText, k, k1, 33);
+                g.drawString(adaptedText, k, k1, Graphics.HCENTER | Graphics.BOTTOM);
                 k1 += font.getHeight();
-                g.drawString(websiteText, k, k1, 33);
+                g.drawString(websiteText, k, k1, Graphics.HCENTER | Graphics.BOTTOM);
                 k1 += font.getHeight();
-                g.drawString(authorText, k, k1, 33);
+                g.drawString(authorText, k, k1, Graphics.HCENTER | Graphics.BOTTOM);
                 k1 += font.getHeight();
-                g.drawString(yearText, k, k1, 33);
+                g.drawString(yearText, k, k1, Graphics.HCENTER | Graphics.BOTTOM);
                 splashShown = true;
                 (new LoadingMessage(2000)).start();
             } else
@@ -982,8 +982,7 @@ class MapCanvas extends Canvas
                 try
                 {
                     Image image = Image.createImage("title.png");
-                    // Anchor 3 centres the image on both axes.
-                    g.drawImage(image, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(image, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 catch(Exception exception) { }
                 addCommand(Rings.CommandStart);
@@ -1005,10 +1004,10 @@ class MapCanvas extends Canvas
                     int l3 = (k2 % 10000) / 100;
                     // The map is built in the off-screen mapImage, which the message box also
                     // draws under its text.
-                    mapGraphics.drawImage(tileImages[j3], mapViewPixelX + l * tileSize, mapViewPixelY + l1 * tileSize, 20);
+                    mapGraphics.drawImage(tileImages[j3], mapViewPixelX + l * tileSize, mapViewPixelY + l1 * tileSize, Graphics.LEFT | Graphics.TOP);
                     if(l3 > 0)
                     {
-                        mapGraphics.drawImage(objectImages[l3], mapViewPixelX + l * tileSize, mapViewPixelY + l1 * tileSize, 20);
+                        mapGraphics.drawImage(objectImages[l3], mapViewPixelX + l * tileSize, mapViewPixelY + l1 * tileSize, Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -1016,8 +1015,8 @@ class MapCanvas extends Canvas
 
             // playerFrame indexes objectImages, so it must be from 1 to objectImageCount.
             // handleKey uses 40 to 43 for the four facings.
-            mapGraphics.drawImage(objectImages[playerFrame], mapViewPixelX + (playerX - mapViewX) * tileSize, mapViewPixelY + (playerY - mapViewY) * tileSize, 20);
-            g.drawImage(mapImage, 0, 0, 20);
+            mapGraphics.drawImage(objectImages[playerFrame], mapViewPixelX + (playerX - mapViewX) * tileSize, mapViewPixelY + (playerY - mapViewY) * tileSize, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(mapImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
         if(state == 2)
         {
@@ -1026,13 +1025,13 @@ class MapCanvas extends Canvas
             g.setColor(0xffff00);
             int i1 = screenWidth / 2;
             int i2 = (screenHeight - 2 * font.getHeight()) / 2;
-            g.drawString("The End", i1, i2, 33);
+            g.drawString("The End", i1, i2, Graphics.HCENTER | Graphics.BOTTOM);
             i2 += font.getHeight();
-            g.drawString("Your Score:", i1, i2, 33);
+            g.drawString("Your Score:", i1, i2, Graphics.HCENTER | Graphics.BOTTOM);
             i2 += font.getHeight();
-            g.drawString("" + score, i1, i2, 33);
+            g.drawString("" + score, i1, i2, Graphics.HCENTER | Graphics.BOTTOM);
             i2 += font.getHeight();
-            g.drawString("Bonus Code:", i1, i2, 33);
+            g.drawString("Bonus Code:", i1, i2, Graphics.HCENTER | Graphics.BOTTOM);
             i2 += font.getHeight();
             int l2 = 0;
             // The highest threshold passed wins. A score of 1000 or less gets the last code.
@@ -1071,7 +1070,7 @@ class MapCanvas extends Canvas
             {
                 l2 = 11911;
             }
-            g.drawString("" + l2, i1, i2, 33);
+            g.drawString("" + l2, i1, i2, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 
