@@ -64,11 +64,11 @@ class MapCanvas extends Canvas
                 for(int k = 0; k <= lastFrame; k++)
                 {
                     int i1 = (i * 10) + k;
-                    tileImages[i1] = Image.createImage(16, 16);
+                    tileImages[i1] = Image.createImage(tileSize, tileSize);
                     Graphics g1 = tileImages[i1].getGraphics();
-                    // Drawing the sheet at -16 * k leaves only frame k
+                    // Drawing the sheet at -tileSize * k leaves only frame k
                     // inside the 16x16 image.
-                    g1.drawImage(image, -16 * k, 0, Graphics.LEFT | Graphics.TOP);
+                    g1.drawImage(image, -tileSize * k, 0, Graphics.LEFT | Graphics.TOP);
                 }
 
             }
